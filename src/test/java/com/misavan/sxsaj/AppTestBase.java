@@ -1,0 +1,55 @@
+package com.misavan.sxsaj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import alnelor.XutilsWebHelper;
+import helperutil.SystemSetting;
+import standin.InspectionServer;
+
+/** Starts the stand-in service with fresh state and points the app at it, as LoginActivity does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected InspectionServer server;
+	protected Context context;
+
+	@Before
+	public void startService() {
+		server = InspectionServer.start();
+		server.reset();
+		context = RuntimeEnvironment.getApplication();
+		new XutilsWebHelper(context).setPort(XutilsWebHelper.getAddress.正式服务器);
+	}
+
+	/** Idles the main looper until done holds, as replies from background threads arrive there. */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** What LoginActivity saves on a successful login. */
+	protected void loggedIn(String pid, String username) {
+		SystemSetting setting = new SystemSetting(context, true);
+		setting.setValue("pid", pid);
+		setting.setValue("username", username);
+	}
+}
