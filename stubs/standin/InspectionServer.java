@@ -60,8 +60,7 @@ public class InspectionServer {
 	}
 
 	static class Insp {
-		String id, cid, jcr, jcsj, zgqx, jd, wd;
-		int images;
+		String id, cid, jcr, jcsj, zgqx;
 		final List<Haz> haz = new ArrayList<>();
 	}
 
@@ -267,9 +266,6 @@ public class InspectionServer {
 			i.jcr = p.getOrDefault("td_zfr", "");
 			i.jcsj = now();
 			i.zgqx = p.getOrDefault("td_zgqx", "");
-			i.jd = p.get("jd");
-			i.wd = p.get("wd");
-			i.images = p.getOrDefault("Image", "").isEmpty() ? 0 : p.get("Image").split(",").length;
 			for (Map<String, String> l : library)
 				if (p.containsKey(l.get("id")))
 					i.haz.add(haz(l.get("id"), p.containsKey("sfsb" + l.get("id")) ? "2" : "0"));
