@@ -2,9 +2,7 @@ package com.misavan.sxsaj;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.misavan.sxsaj.ui.BasicInformationActivity;
@@ -24,10 +22,6 @@ public class BasicInformationTest extends AppTestBase {
 	private BasicInformationActivity open(String uid) {
 		return Robolectric.buildActivity(BasicInformationActivity.class,
 				CompanyDetailTest.tab(CompanyDetailTest.open(uid), 0)).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -36,10 +36,6 @@ public class HiddenTrackTest extends AppTestBase {
 				CompanyDetailTest.tab(CompanyDetailTest.open(uid), 1)).setup().get();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The service's hazards of inspection 1003. */
 	private JSONObject hazard(int i) throws Exception {
 		String r = server.handle(Map.of("Method", "Get_HLTroubleListInfo", "TID", "1003"));

@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 12: LawerAndTzggActivity as MainActivity's 通知公告 opens it, and NewsDetailActivity. */
 public class NoticesTest extends AppTestBase {
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void noticesListOpenDetailAndPagingEnds() {
 		loggedIn("11", "陈小网");

@@ -41,10 +41,6 @@ public class PendingCompaniesTest extends AppTestBase {
 		return rows;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void touch(View v, int action, int y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
 	}
