@@ -27,8 +27,9 @@ import helperutil.FileUtil;
 public class UpdateTest extends AppTestBase {
 
 	/**
-	 * The app's own resource package from aapt: package com.misavan.sxsaj, unsigned (Robolectric's
-	 * getPackageArchiveInfo gives that package name and null signatures for it).
+	 * The app's own resource package from aapt, unsigned. Robolectric's getPackageArchiveInfo gives
+	 * no package info for the downloaded copy that UpdateManger checks (only the resource package's
+	 * own path gets the app's package info, with null signatures), so the check refuses it.
 	 */
 	@Test
 	public void newerVersionIsDownloadedButUnsignedPackageNotInstalled() throws Exception {
