@@ -1,6 +1,7 @@
 package customview;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -50,6 +51,12 @@ public class SlidingMenu extends HorizontalScrollView {
 			return true;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/** Focus changes must not scroll: the menu stays where toggle() or the user's drag put it. */
+	@Override
+	protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
+		return 0;
 	}
 
 	/**

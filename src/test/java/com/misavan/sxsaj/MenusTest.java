@@ -56,6 +56,18 @@ public class MenusTest extends AppTestBase {
 				p + "EchartWsb.htm?ID=", p + "EchartYq.htm?ID=" };
 	}
 
+	/** The menu starts closed (content showing); a tap on the menu button opens it, a second closes it. */
+	private static int startsClosedAndToggles(Activity a) {
+		View menu = a.findViewById(R.id.id_menu), button = a.findViewById(R.id.title_bar).findViewById(R.id.title_left);
+		int closed = menu.getScrollX();
+		assertTrue(closed > 0);
+		button.performClick();
+		assertEquals(0, menu.getScrollX());
+		button.performClick();
+		assertEquals(closed, menu.getScrollX());
+		return closed;
+	}
+
 	private OtherMainActivity other(String pid, String username, String logintype) {
 		loggedIn(pid, username);
 		return Robolectric.buildActivity(OtherMainActivity.class,
@@ -66,14 +78,9 @@ public class MenusTest extends AppTestBase {
 	public void mainMenuTogglesAndOpensEachScreen() {
 		loggedIn("11", "陈小网");
 		MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pid", "11")).setup().get();
-		View menu = a.findViewById(R.id.id_menu), button = a.findViewById(R.id.title_bar).findViewById(R.id.title_left);
-		int closed = menu.getScrollX();
-		assertTrue(closed > 0);
-		button.performClick();
-		assertEquals(0, menu.getScrollX());
-		button.performClick();
-		assertEquals(closed, menu.getScrollX());
-		button.performClick();
+		View menu = a.findViewById(R.id.id_menu);
+		int closed = startsClosedAndToggles(a);
+		a.findViewById(R.id.title_bar).findViewById(R.id.title_left).performClick();
 		assertEquals("陈小网", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 
 		String[] titles = { "待查企业", "复查企业", "企业查找", "添加企业", "通知公告", "法律法规", "扫一扫", "退出登录" };
@@ -98,6 +105,7 @@ public class MenusTest extends AppTestBase {
 	public void otherMenuLoadsChartsAndOpensScreens() {
 		LeftMenuTitleUtil.titles2[5] = "检查"; // as in a fresh process: 乡镇用户 changes this static text
 		OtherMainActivity a = other("12", "李中格", "中网格用户");
+		startsClosedAndToggles(a);
 		WebView web = a.findViewById(R.id.webview);
 		String[] urls = charts("middle/middle", "EchartQyzb");
 		assertEquals(urls[0] + "12", shadowOf(web).getLastLoadedUrl());
