@@ -272,6 +272,17 @@ public class InspectionServer {
 			insps.add(i);
 			return ok("Message", i.id);
 		}
+		case "LastCompanyInspectionInfo": {
+			Insp last = null;
+			for (Insp i : insps)
+				if (i.cid.equals(p.get("company_id")) && (last == null || i.jcsj.compareTo(last.jcsj) >= 0))
+					last = i;
+			if (last != null)
+				for (Haz h : last.haz)
+					if (h.zgzt.equals("未整改"))
+						rows.add(row("隐患库ID", h.lib, "上报情况", h.sb));
+			return GSON.toJson(rows);
+		}
 		case "Get_InspectionTableByCid":
 			if (company(p.get("CID")) == null)
 				return fail("企业不存在");

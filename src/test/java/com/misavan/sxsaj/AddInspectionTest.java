@@ -46,6 +46,27 @@ public class AddInspectionTest extends AppTestBase {
 		return (CheckBox) ((LinearLayout) content.getChildAt(item * 3 + 1)).getChildAt(which);
 	}
 
+	/** Opens company cid's 添加检查 tab and waits for its five hazard-library rows. */
+	private static AddInspectionActivity open(String cid) {
+		AddInspectionActivity a = Robolectric.buildActivity(AddInspectionActivity.class,
+				CompanyDetailTest.tab(CompanyDetailTest.open(cid), 2)).setup().get();
+		LinearLayout content = a.findViewById(R.id.addcontent);
+		waitFor(() -> content.getChildCount() == 15);
+		return a;
+	}
+
+	/** Each row's two boxes: T(icked) or F(ree), then E(nabled) or L(ocked). */
+	private static String states(AddInspectionActivity a) {
+		LinearLayout content = a.findViewById(R.id.addcontent);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < 5; i++) {
+			for (int w = 0; w < 2; w++)
+				s.append(box(content, i, w).isChecked() ? 'T' : 'F').append(box(content, i, w).isEnabled() ? 'E' : 'L');
+			s.append(i < 4 ? " " : "");
+		}
+		return s.toString();
+	}
+
 	/** The service's reply Message to method(key=value). */
 	private JSONArray message(String method, String key, String value) throws Exception {
 		return new JSONObject(server.handle(Map.of("Method", method, key, value))).getJSONArray("Message");
@@ -55,10 +76,9 @@ public class AddInspectionTest extends AppTestBase {
 	public void inspectionWithHazardsAndPhotoIsSubmitted() throws Exception {
 		LocationManager lm = context.getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		AddInspectionActivity a = Robolectric.buildActivity(AddInspectionActivity.class,
-				CompanyDetailTest.tab(CompanyDetailTest.open("102"), 2)).setup().get();
+		AddInspectionActivity a = open("102"); // its only inspection's hazard is rectified
 		LinearLayout content = a.findViewById(R.id.addcontent);
-		waitFor(() -> content.getChildCount() == 15);
+		assertEquals("FEFE FEFE FEFE FEFE FEFE", states(a));
 		assertEquals("1:安全出口、疏散通道堵塞或锁闭", ((TextView) content.getChildAt(0)).getText().toString());
 		assertEquals("5:从业人员未经安全生产教育和培训上岗", ((TextView) content.getChildAt(12)).getText().toString());
 		assertEquals("有无隐患", box(content, 0, 0).getText().toString());
@@ -123,5 +143,14 @@ public class AddInspectionTest extends AppTestBase {
 		assertEquals("0", hazards.getJSONObject(0).getString("上报情况"));
 		assertEquals("特种作业人员未持证上岗", hazards.getJSONObject(1).getString("隐患条目"));
 		assertEquals("2", hazards.getJSONObject(1).getString("上报情况"));
+	}
+
+	@Test
+	public void latestInspectionsOpenHazardsArePreTickedAndLocked() {
+		// 101's seeded inspection holds open hazards 2 and 4; a later one holds 1, and 3 reported.
+		server.handle(Map.of("Method", "Add_InspectionTableNewjhcs", "company_id", "101", "td_zfr", "陈小网",
+				"1", "1", "3", "3", "sfsb3", "sfsb3"));
+		assertEquals("TLFE FEFE TLTL FEFE FEFE", states(open("101")));
+		assertEquals("FEFE FEFE FEFE FEFE FEFE", states(open("103"))); // no inspection yet
 	}
 }

@@ -107,8 +107,8 @@ public class AddInspectionActivity extends ModelActivity {
 	private JSONArray json_list2; // 最近检查中的隐患信息
 
 	/**
-	 * Order matters. Index 0 is requested in initinspection, and the success callback tells
-	 * replies apart by comparing the method name with indices 0, 1 and 2.
+	 * Order matters. Index 1 is requested first and its reply requests index 0, and the success
+	 * callback tells replies apart by comparing the method name with indices 0, 1 and 2.
 	 */
 	private String[] localmethods = null; // 本地方法名
 
@@ -136,7 +136,7 @@ public class AddInspectionActivity extends ModelActivity {
 		// findview must run after username is read, because it prefills the inspector field.
 		// initinspection runs after findview, because its reply adds rows to addcontent.
 		findview();
-		initinspection();
+		initinspection(localmethods[1]);
 
 	}
 
@@ -357,12 +357,12 @@ public class AddInspectionActivity extends ModelActivity {
 
 
 	/**
-	 * 请求隐患库中的对象
+	 * 请求本企业的最后检查信息或隐患库中的对象
 	 */
-	private void initinspection() {
+	private void initinspection(String method) {
 		RequestParams requestparams = new RequestParams(); // 参数
 		requestparams.addQueryStringParameter("company_id", uid);
-		sendhttp(localmethods[0], requestparams); // 发送请求
+		sendhttp(method, requestparams); // 发送请求
 	}
 
 	/**
@@ -387,9 +387,12 @@ public class AddInspectionActivity extends ModelActivity {
 		@Override
 		public void getOnSuccessIOAuthCallBack(String methodname, String result) {
 			try {
-				// Replies for indices 2 and 1 are accepted but ignored.
+				// The reply for index 2 is accepted but ignored. The reply for index 1 keeps the
+				// latest inspection's open hazards, then the library is requested.
 				if (localmethods[2].equals(methodname)) { // 提交检查结果
 				} else if (localmethods[1].equals(methodname)) {// 获取最后检查信息
+					json_list2 = new JSONArray(result);
+					initinspection(localmethods[0]); // 隐患库
 				} else if (localmethods[0].equals(methodname)) { // 隐患库
 					ViewGroup.LayoutParams itemParams = new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
