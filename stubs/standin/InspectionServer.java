@@ -53,6 +53,8 @@ public class InspectionServer {
 	private int seq, verCode;
 	private String description;
 	private byte[] apk;
+	/** The query string of the last service call, which the tests read. */
+	public volatile String lastQuery;
 
 	static class Co {
 		String id, pid, grid;
@@ -167,7 +169,8 @@ public class InspectionServer {
 				type = "application/vnd.android.package-archive";
 			} else {
 				Map<String, String> p = new HashMap<>();
-				parse(ex.getRequestURI().getRawQuery(), p);
+				lastQuery = ex.getRequestURI().getRawQuery();
+				parse(lastQuery, p);
 				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
 				out = handle(p).getBytes(StandardCharsets.UTF_8);
 			}

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -24,18 +25,19 @@ public class HttpUtils {
 	public void configCurrentHttpCacheExpiry(long expiry) {
 	}
 
-	/** The parameters go in the query string for GET and POST alike; a POST has an empty body. */
+	/** Query-string parameters go in the URL; a POST sends the body parameters as a form. */
 	public void send(final HttpRequest.HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<String> callBack) {
 		callBack.onStart();
 		String query = params.getQueryString();
 		final String fullUrl = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+		final byte[] body = params.getBody().getBytes(StandardCharsets.UTF_8);
 		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(() -> main.post(request(method, fullUrl, callBack))).start();
+		new Thread(() -> main.post(request(method, fullUrl, body, callBack))).start();
 	}
 
 	/** Makes the request and returns the callback to run on the main thread. */
-	private static Runnable request(HttpRequest.HttpMethod method, String url,
+	private static Runnable request(HttpRequest.HttpMethod method, String url, byte[] body,
 			final RequestCallBack<String> callBack) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -44,7 +46,10 @@ public class HttpUtils {
 			conn.setRequestMethod(method.name());
 			if (method == HttpRequest.HttpMethod.POST) {
 				conn.setDoOutput(true);
-				conn.getOutputStream().close();
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				try (OutputStream out = conn.getOutputStream()) {
+					out.write(body);
+				}
 			}
 			int code = conn.getResponseCode();
 			if (code / 100 != 2) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -143,6 +144,19 @@ public class AddInspectionTest extends AppTestBase {
 		assertEquals("0", hazards.getJSONObject(0).getString("上报情况"));
 		assertEquals("特种作业人员未持证上岗", hazards.getJSONObject(1).getString("隐患条目"));
 		assertEquals("2", hazards.getJSONObject(1).getString("上报情况"));
+	}
+
+	@Test
+	public void photoGridTappedBeforeTheLibraryArrivesStillGetsTheRows() {
+		Intent tab = CompanyDetailTest.tab(CompanyDetailTest.open("103"), 2);
+		AddInspectionActivity a;
+		synchronized (server) { // the service answers once the grid has been tapped
+			a = Robolectric.buildActivity(AddInspectionActivity.class, tab).setup().get();
+			GridView grid = a.findViewById(R.id.noScrollgridview);
+			grid.performItemClick(null, 0, 0); // the add-photo cell
+		}
+		LinearLayout content = a.findViewById(R.id.addcontent);
+		waitFor(() -> content.getChildCount() == 15);
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.misavan.sxsaj;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import alnelor.XutilsWebHelper;
 import helperutil.SystemSetting;
@@ -56,6 +59,22 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/**
+	 * Taps the list's footer once with the service out of reach, as with no network, and once more
+	 * with it back: the list must not stay loading, and the retry must ask for page 2 again.
+	 */
+	protected void loadMoreFailsThenRetries(ListView list) {
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		XutilsWebHelper.webserviceurl = "http://127.0.0.1:1/";
+		footer.performClick();
+		waitFor(() -> "加载异常".equals(ShadowToast.getTextOfLatestToast()));
+		new XutilsWebHelper(context).setPort(XutilsWebHelper.getAddress.正式服务器);
+		footer.performClick();
+		waitFor(() -> "数据加载完毕!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.lastQuery, server.lastQuery.endsWith("&page=2"));
+		ShadowToast.reset();
 	}
 
 	/** What LoginActivity saves on a successful login. */

@@ -77,6 +77,11 @@ public class BasicInformationTest extends AppTestBase {
 		reply(a, data);
 		assertEquals("规模以上", text(a, R.id.qygmtv));
 		assertEquals("是", text(a, R.id.lrhmdtv));
+
+		data.remove(a.getString(R.string.rbfclb)); // a reply without one choice group
+		data.put(a.getString(R.string.yxkjlb), a.getString(R.string.yxkjlb1));
+		reply(a, data);
+		assertTrue(((CheckBox) a.findViewById(R.id.yxkjlb1)).isChecked());
 	}
 
 	private static void reply(BasicInformationActivity a, Map<String, String> data) {

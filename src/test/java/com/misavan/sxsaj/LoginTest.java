@@ -47,10 +47,12 @@ public class LoginTest extends AppTestBase {
 		assertEquals("11", s.getValue("pid", ""));
 		assertEquals("陈小网", s.getValue("username", ""));
 		assertEquals("小网格用户", s.getValue("usertype", ""));
+		assertEquals("", s.getValue("userpwd", "")); // the password is neither kept
+		assertFalse(server.lastQuery, server.lastQuery.contains("pwd")); // nor sent in the address
 
 		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("xwg", ((EditText) next.findViewById(R.id.username)).getText().toString());
-		assertEquals("123456", ((EditText) next.findViewById(R.id.userpwd)).getText().toString());
+		assertEquals("", ((EditText) next.findViewById(R.id.userpwd)).getText().toString());
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import com.misavan.sxsaj.ui.NewsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: LawerAndTzggActivity as MainActivity's 通知公告 opens it, and NewsDetailActivity. */
 public class NoticesTest extends AppTestBase {
@@ -45,9 +44,7 @@ public class NoticesTest extends AppTestBase {
 		assertEquals("2024-07-02 08:45:00", text(d, R.id.newstime));
 		assertEquals(it.getStringExtra("内容"), text(d, R.id.newscontent));
 
-		lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick(); // the footer
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
-		assertEquals("数据加载完毕!", ShadowToast.getTextOfLatestToast());
+		loadMoreFailsThenRetries(lv);
 		assertEquals(3, ad.getCount());
 	}
 }

@@ -52,6 +52,7 @@ public class PendingCompaniesTest extends AppTestBase {
 		waitFor(() -> rows(list).size() == 3);
 		assertEquals(List.of("永安化工有限公司|2024-03-15 09:30:00|城东社区第一网格",
 				"明光纺织厂|无上一次检查时间|城东社区第一网格", "新城食品加工厂|无上一次检查时间|城东社区第一网格"), rows(list));
+		loadMoreFailsThenRetries(list);
 
 		server.handle(Map.of("Method", "Add_InspectionTableNewjhcs", "company_id", "102"));
 		// A pull down from the top: the row takes the touch until the list intercepts the drag.

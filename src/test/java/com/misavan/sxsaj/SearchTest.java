@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: SearchCompanyByConditionActivity (小网格用户) and XQSSearchCompanyActivity (others). */
 public class SearchTest extends AppTestBase {
@@ -59,6 +58,7 @@ public class SearchTest extends AppTestBase {
 				new Intent(context, SearchCompanyByConditionActivity.class)).setup().get();
 		waitFor(() -> rows(a).size() == 4);
 		assertEquals(List.of("东风五金制品有限公司", "永安化工有限公司", "明光纺织厂", "新城食品加工厂"), rows(a));
+		loadMoreFailsThenRetries(a.findViewById(R.id.listview));
 
 		search(a, "化工");
 		waitFor(() -> rows(a).size() == 1);
@@ -93,9 +93,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals("12", it.getStringExtra("pid"));
 
 		ListView lv = a.findViewById(R.id.listview);
-		lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick(); // the footer
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
-		assertEquals("数据加载完毕!", ShadowToast.getTextOfLatestToast());
+		loadMoreFailsThenRetries(lv);
 		assertEquals(4, rows(a).size());
 
 		it = tapFirstRow(xqs(true));

@@ -32,7 +32,7 @@ public class WebPagesTest extends AppTestBase {
 	public void restoreFilter() {
 		FilterConditionActivity.choosetype = "1";
 		FilterConditionActivity.choosemonth = "1";
-		FilterConditionActivity.rb = null;
+		FilterConditionActivity.rbid = 0;
 	}
 
 	private static String url(WebView w) {

@@ -243,9 +243,6 @@ public class AddInspectionActivity extends ModelActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int postion, long rowid) {
-						// Marks the form as touched, so a late library reply will not build the
-						// rows again.
-						judgeid = 10;
 						// A position equal to the photo count is the cell after the last photo. It
 						// opens the picker popup; any other cell opens the gallery.
 						if (postion == Bimp.tempSelectBitmap.size()) {
@@ -499,7 +496,7 @@ public class AddInspectionActivity extends ModelActivity {
 								View tv_view = new View(
 										AddInspectionActivity.this
 												.getApplicationContext());
-								tv_item.setBackgroundColor(Color
+								tv_view.setBackgroundColor(Color
 										.parseColor("#DBDBDB"));
 
 								// 添加到布局中
@@ -759,6 +756,7 @@ public class AddInspectionActivity extends ModelActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("Informacation", "出错:" + e.getMessage());
+			GlobalHelper.longTotastContent(getApplicationContext(), "提交失败...");
 		}
 	}
 

@@ -136,10 +136,13 @@ public class BasicInformationActivity extends ModelActivity {
 		for(int i=0;i<duochooicetext.length;i++){
 			String 	name=getResources().getString(duochooicetext[i]);
 			String content=returndata.get(name);
+			if(content==null){
+				continue;
+			}
 			String[] arrcontent=content.split(",");
 			for(String item:arrcontent){
-				if(item==""||item==null){
-					return;
+				if("".equals(item)||item==null){
+					continue;
 				}else{
 					// judgetext returns 0 for unknown labels, so those labels tick nothing.
 					if(judgetext(item)!=0){

@@ -73,7 +73,10 @@ public class CompanyHiddenTrackActivity extends ModelActivity {
 		madapter = new YiHuanZGAdapter(this, mdata);
 		listview.setAdapter(madapter.setOnItemAllEvent(itemallevent));
 		// Dismissed at the start of DealAdd_Inspection_ReturnMsg, so it closes whether parsing
-		// succeeds or fails.
+		// succeeds or fails. One still open from a load that has not answered is closed first.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = new AlertDialog.Builder(this)
 				.setTitle("系统提示")
 			    .setMessage("加载中...")
@@ -134,9 +137,9 @@ public class CompanyHiddenTrackActivity extends ModelActivity {
 			if ("True".equals(returnreslut)) {
 				LinkedList<HashMap<String, String>> returndata=(LinkedList<HashMap<String, String>>) JsonUtil.fromJson(returnmessage, new TypeToken<LinkedList<HashMap<String, String>>>() {
 				}.getType());
-				// An empty list hides the ListView and shows the no-data text. A non-True result
-				// does the same after showing the message.
-				if(returndata.isEmpty()){
+				// An empty or missing list hides the ListView and shows the no-data text. A non-True
+				// result does the same after showing the message.
+				if(returndata==null||returndata.isEmpty()){
 					listview.setVisibility(View.GONE);
 					nodatatv.setVisibility(View.VISIBLE);
 				}else{
@@ -156,6 +159,7 @@ public class CompanyHiddenTrackActivity extends ModelActivity {
 			}
 		} catch (Exception e) {
 			L.d("错误信息:"+e.toString());
+			GlobalHelper.longTotastContent(getApplicationContext(), "加载异常");
 		}
 
 	}

@@ -18,7 +18,8 @@ import java.util.List;
 public class FilterConditionActivity extends ModelActivity {
 	public static String choosetype = "1";
 	public static String choosemonth = "1";
-	public static RadioButton rb = null;
+	/** The id of the chosen type's button; 0 when none has been chosen. */
+	public static int rbid = 0;
 	@ViewInject(R.id.rg_type)
 	private RadioGroup rg_type;
 	@ViewInject(R.id.month_pv)
@@ -30,14 +31,14 @@ public class FilterConditionActivity extends ModelActivity {
 		setBackButton();
 		setTopTitle("筛选条件");
 		initpick();
-		if (rb != null) {
-			rg_type.check(rb.getId());
+		if (rbid != 0) {
+			rg_type.check(rbid);
 		}
 		month_pv.setSelected(Integer.parseInt(choosemonth) - 1);
 		rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				rb = (RadioButton) findViewById(checkedId);
-				choosetype = returnType(rb.getText().toString());
+				rbid = checkedId;
+				choosetype = returnType(((RadioButton) findViewById(checkedId)).getText().toString());
 			}
 		});
 	}

@@ -115,6 +115,13 @@ public class LawerAndTzggActivity extends ModelActivity {
 				HttpException err, String msg) {
 			GlobalHelper.shortTotastContent(getApplicationContext(), "加载异常");
 			L.d(TAG, "错误信息:" + err.toString());
+			// The list leaves its loading state, and a failed page is asked for again next time.
+			if ("true".equals(methodname)) {
+				mCustomListView.onRefreshComplete();
+			} else if ("false".equals(methodname)) {
+				pageindex--;
+				mCustomListView.onLoadMoreComplete();
+			}
 		}
 	};
 
@@ -131,6 +138,7 @@ public class LawerAndTzggActivity extends ModelActivity {
 						if (rtn.size() == 0) {
 							GlobalHelper.shortTotastContent(getApplicationContext(), "数据加载完毕!");
 							mCustomListView.onLoadfinish();
+							adapter.notifyDataSetChanged();
 							return;
 						}
 						mdata.addAll(rtn);

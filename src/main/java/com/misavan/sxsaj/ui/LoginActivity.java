@@ -85,7 +85,8 @@ public class LoginActivity extends BaseActivity {
 			systemsetting.setValue("uid", uid);
 			systemsetting.setValue("username", username);
 			systemsetting.setValue("usertype", usertype);
-			systemsetting.setValue("userpwd", userpwdtext);
+			// The password is not kept; this also clears one that an earlier version saved.
+			systemsetting.setValue("userpwd", "");
 			systemsetting.setValue("number", Get_Phone_Number());
 			systemsetting.setValue("server", Get_Mobile_Phone_Service_Provider());
 			Log.d(TAG, "手机号码:" + Get_Phone_Number() + ",手机服务商信" + Get_Mobile_Phone_Service_Provider());
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void sendhttp(String methodname, RequestParams requestparams) {
-		xwebhelper.getGetCataJson(requestparams, iOAuthCallBack);
+		xwebhelper.getPostCataJson(requestparams, iOAuthCallBack);
 	}
 
 	@OnClick({ R.id.loginok, R.id.loginexit })
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity {
 				RequestParams requestparams = new RequestParams();
 				requestparams.addQueryStringParameter("Method", methodname);
 				requestparams.addQueryStringParameter("uid", usernametext);
-				requestparams.addQueryStringParameter("pwd", userpwdtext);
+				requestparams.addBodyParameter("pwd", userpwdtext);
 				requestparams.addQueryStringParameter("qx", returnlogintype(userqx.getSelectedItem().toString()));
 				sendhttp(methodname, requestparams);
 			} else {

@@ -149,6 +149,13 @@ public class MainActivity extends ModelActivity{
         public void getOnFailureIOAuthCallBack(String methodname, HttpException err, String msg) {
             GlobalHelper.shortTotastContent(getApplicationContext(), "加载异常");
         	L.d(TAG,"错误信息:"+err.toString());
+        	// The list leaves its loading state, and a failed page is asked for again next time.
+        	if("true".equals(methodname)){
+        		mCustomListView.onRefreshComplete();
+        	}else if("false".equals(methodname)){
+        		pageindex--;
+        		mCustomListView.onLoadMoreComplete();
+        	}
         }
     };
     /**
@@ -175,6 +182,7 @@ public class MainActivity extends ModelActivity{
 					if (rtn.size() == 0) {
 						GlobalHelper.shortTotastContent(getApplicationContext(), "数据加载完毕!");
 						mCustomListView.onLoadfinish();
+						adapter.notifyDataSetChanged();
 						return;
 					} else {
 						mdata.addAll(rtn);

@@ -84,6 +84,11 @@ public class SearchCompanyByConditionActivity extends ModelActivity{
 		public void getOnFailureIOAuthCallBack(String methodname, HttpException err, String msg) {
 			GlobalHelper.shortTotastContent(getApplicationContext(), "加载异常");
 			L.d(TAG,"错误信息:"+err.toString());
+			// The list leaves its loading state, and a failed load-more page is asked for again.
+			if(pageindex>1){
+				pageindex--;
+			}
+			mCustomListView.onLoadMoreComplete();
 		}
 	};
 	 public void initListviewAndNoDataView(){
@@ -119,6 +124,7 @@ public class SearchCompanyByConditionActivity extends ModelActivity{
 				// A new search clears the rows and restarts at page 1. companyname is kept so
 				// later load-more pages use the same term.
 				mData.clear();
+				baseadapter.notifyDataSetChanged();
 				pageindex=1;
 				companyname=constraint==null?"":constraint.toString();
 				initHttpGet(pageindex, "false");

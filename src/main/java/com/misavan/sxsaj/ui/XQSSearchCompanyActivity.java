@@ -80,6 +80,11 @@ public class XQSSearchCompanyActivity extends ModelActivity {
 				HttpException err, String msg) {
 			GlobalHelper.shortTotastContent(getApplicationContext(), "加载异常");
 			L.d(TAG, "错误信息:" + err.toString());
+			// The list leaves its loading state, and a failed load-more page is asked for again.
+			if (pageindex > 1) {
+				pageindex--;
+			}
+			mCustomListView.onLoadMoreComplete();
 		}
 	};
 
@@ -152,6 +157,7 @@ public class XQSSearchCompanyActivity extends ModelActivity {
 				// Clearing the list and resetting the page before the request makes a new search
 				// replace results instead of appending to them.
 				mData.clear();
+				baseadapter.notifyDataSetChanged();
 				pageindex = 1;
 				companyname = (constraint == null ? "" : constraint.toString());
 				initHttpGet(pageindex, "false");
