@@ -149,8 +149,10 @@ public class UpdateManger {
 							jo = ja.getJSONObject(0);
 							newversioncode = Integer.parseInt(jo
 									.getString("verCode"));
-							// Only a strictly higher code prompts the user. UPDATE_DOWNURL is set
-							// before the message is posted, so downloadPackage can use it.
+							newdescription = jo.getString("description");
+							// Only a strictly higher code prompts the user. The description and
+							// UPDATE_DOWNURL are set before the message is posted, so the dialog and
+							// downloadPackage can use them.
 							if (newversioncode > curversioncode) {
 								Log.d("Informacation", "版本号不同 ,提示用户升级 ");
 								UPDATE_DOWNURL = jo.getString("url");
@@ -158,7 +160,6 @@ public class UpdateManger {
 								msg.what = UPDATA_CLIENT;
 								updateHandler.sendMessage(msg);
 							}
-							newdescription = jo.getString("description");
 						} catch (Exception e) {
 							Log.d("Informacation", "获取失败:" + e.toString());
 						}

@@ -189,6 +189,7 @@ public class XutilsWebHelper {
      * url overrides the shared webserviceurl for this request only.
      */
     public void getGetCataJson(String url, String methodname, RequestParams params, final XutilWebAuthCallBack iOAuthCallBack) {
+        params.addQueryStringParameter("Method", methodname);
         getJson(url, HttpRequest.HttpMethod.GET, params, iOAuthCallBack);
     }
 

@@ -48,7 +48,7 @@ public class CustomPopupWindow extends PopupWindow {
         this.backgroundAlpha(0.3f);
         // sfflag decides whether a touch outside the window closes it.
         popWind.setOutsideTouchable(sfflag);
-        popWind.setAnimationStyle(android.R.anim.fade_in);
+        popWind.setAnimationStyle(android.R.style.Animation_Toast);
         popWind.setOnDismissListener(new poponDismissListener());
         // 显示窗口
         popWind.showAtLocation(parent, Gravity.CENTER, 0, 0);
