@@ -60,7 +60,7 @@ public class NetActualize {
 	Runnable runable = new Runnable() {
 		@Override
 		public void run() {
-			Call_Remote2();
+			Call_RemotePost();
 		}
 	};
 
@@ -128,7 +128,7 @@ public class NetActualize {
 		return param_string;
 	}
 
-	private void Call_Remote1() {
+	private void Call_RemoteGet() {
 		try {
 			String url_string = Get_UrlPath(MethodName, Param_List);
 			String result_str = NetHelper.httpStringGet(url_string);
@@ -145,7 +145,7 @@ public class NetActualize {
 	 * The reply goes into target_message's Bundle under "Data". On any exception no message is
 	 * sent.
 	 */
-	private void Call_Remote2() {
+	private void Call_RemotePost() {
 		try {
 			List<NameValuePair> PostParam = Get_ParamJson(MethodName,//参数方法
 					Param_List);//参数列表

@@ -331,9 +331,9 @@ public class UpdateManger {
 
 	public interface UpdateCallBack {
 		/**
-		 * paragon is the progress value computed in downloadPackage, normally 0 to 100.
+		 * progress is the value computed in downloadPackage, normally 0 to 100.
 		 */
-		public void UpdateDownloading(int paragon);
+		public void UpdateDownloading(int progress);
 
 		public void OpenUpdataDialog(String description);
 

@@ -78,7 +78,7 @@ public class XutilsWebHelper {
     public static String httpStringGet(String url, String enc) throws Exception {
 
         // Instantiate an HttpClient
-        BufferedReader sb = null;//返回信息
+        BufferedReader reader = null;//返回信息
         try {
             HttpClient my_httpClient = new DefaultHttpClient();
             my_httpClient.getParams().setParameter("http.useragent", "android");
@@ -89,20 +89,19 @@ public class XutilsWebHelper {
             httpRequest.setHeader("Content-Type", "text/plain; charset=utf-8");
             httpRequest.setURI(new URI(url));
             HttpResponse httpResponse = my_httpClient.execute(httpRequest);
-            sb = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     httpResponse.getEntity().getContent(), enc));
             StringBuffer sbb = new StringBuffer("");
             String line = "";
-            while ((line = sb.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sbb.append(line);
             }
-            sb.close();
-            String page = sbb.toString();
-            return page;
+            reader.close();
+            return sbb.toString();
         } finally {
-            if (sb != null) {
+            if (reader != null) {
                 try {
-                    sb.close();
+                    reader.close();
                 } catch (IOException e) {
                     Log.d("Informacation", e.toString());
                 }

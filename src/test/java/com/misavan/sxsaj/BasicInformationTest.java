@@ -85,6 +85,6 @@ public class BasicInformationTest extends AppTestBase {
 	}
 
 	private static void reply(BasicInformationActivity a, Map<String, String> data) {
-		a.DealAdd_Inspection_ReturnMsg(new Gson().toJson(Map.of("Result", "True", "Data", data)));
+		a.DealCompany_Information_ReturnMsg(new Gson().toJson(Map.of("Result", "True", "Data", data)));
 	}
 }

@@ -167,14 +167,15 @@ public class ModelActivity extends BaseActivity {
 
     /**
      * 向服务器请求数据
-     * @param type 网址
+     * @param methodname 回调中收到的方法名
      * @param needparams 请求需要的参数
      * @param iOAuthCallBack 回调函数
      */
-    public void sendhttp(String type, RequestParams needparams,
+    public void sendhttp(String methodname, RequestParams needparams,
                          XutilWebAuthCallBack iOAuthCallBack) {
-        // A new helper is created for each call, and type is used as the request URL.
-        XutilsWebHelper xwhelper = new XutilsWebHelper(type);
+        // A new helper is created for each call. The request goes to the shared service URL, and
+        // the callbacks receive methodname.
+        XutilsWebHelper xwhelper = new XutilsWebHelper(methodname);
         xwhelper.getGetCataJson(needparams, iOAuthCallBack);
 
     }

@@ -220,7 +220,7 @@ public class BasicInformationActivity extends ModelActivity {
 			if (msg.getData().get("MethodName") == MethodName.Get_Company_InformationByCID
 					.toString()) {
 				dialog.dismiss();
-				DealAdd_Inspection_ReturnMsg(msg.getData().getString("Data"));
+				DealCompany_Information_ReturnMsg(msg.getData().getString("Data"));
 
 			}
 
@@ -231,7 +231,7 @@ public class BasicInformationActivity extends ModelActivity {
 	 * Result "True" means Data is parsed as a String-to-String map and shown. "False" means Data
 	 * is shown as a toast. Any other Result value is ignored.
 	 */
-	public void DealAdd_Inspection_ReturnMsg(String result) {
+	public void DealCompany_Information_ReturnMsg(String result) {
 		
 		String returndata;
 		try {

@@ -72,7 +72,7 @@ public class CompanyHiddenTrackActivity extends ModelActivity {
 		mdata = new LinkedList<HashMap<String, String>>();// 数据源
 		madapter = new YiHuanZGAdapter(this, mdata);
 		listview.setAdapter(madapter.setOnItemAllEvent(itemallevent));
-		// Dismissed at the start of DealAdd_Inspection_ReturnMsg, so it closes whether parsing
+		// Dismissed at the start of DealInspection_Table_ReturnMsg, so it closes whether parsing
 		// succeeds or fails. One still open from a load that has not answered is closed first.
 		if (dialog != null) {
 			dialog.dismiss();
@@ -120,13 +120,13 @@ public class CompanyHiddenTrackActivity extends ModelActivity {
 		public void handleMessage(Message msg) {
 			if (msg.getData().get("MethodName") == MethodName.Get_InspectionTableByCid
 					.toString()) {
-				DealAdd_Inspection_ReturnMsg(msg.getData().getString("Data"));
+				DealInspection_Table_ReturnMsg(msg.getData().getString("Data"));
 
 			}
 		}
 	}
 
-	public void DealAdd_Inspection_ReturnMsg(String result) {
+	public void DealInspection_Table_ReturnMsg(String result) {
 		// Runs before parsing, so the dialog is also closed when an exception is caught below.
 		dialog.dismiss();
 		try {

@@ -236,8 +236,8 @@ public class Company_Add_Activity extends ModelActivity {
 	 * @return
 	 */
 	public String getEditContent(int viewid) {
-		EditText ptzyrb = (EditText) findViewById(viewid);
-		return ptzyrb.getText() == null ? "" : ptzyrb.getText().toString();
+		EditText edittext = (EditText) findViewById(viewid);
+		return edittext.getText() == null ? "" : edittext.getText().toString();
 	}
 
 	/**

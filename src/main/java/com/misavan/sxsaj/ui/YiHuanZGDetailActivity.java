@@ -517,7 +517,7 @@ public class YiHuanZGDetailActivity extends ModelActivity {
 		xwhelper.getGetCataJson(method, needparams, iOAuthCallBack);
 	}
 
-	public void ReturnMsg3(String result) {
+	public void DealInspectionSb_ReturnMsg(String result) {
 		try {
 			String returnreslut = JsonUtil.stringToJson(result, "Result");
 			// The comparison is case-sensitive, so only the exact string "True" counts as success
@@ -535,7 +535,7 @@ public class YiHuanZGDetailActivity extends ModelActivity {
 		}
 	}
 
-	public void ReturnMsg2(String result) {
+	public void DealInspectionZg_ReturnMsg(String result) {
 		// Closes the "提交中..." dialog that Post_InspectionTable shows before its call.
 		dialog.dismiss();
 		try {
@@ -636,7 +636,7 @@ public class YiHuanZGDetailActivity extends ModelActivity {
 	};
 
 	@SuppressWarnings("unchecked")
-	public void ReturnMsg1(String result) {
+	public void DealHLTroubleList_ReturnMsg(String result) {
 		try {
 			String returnreslut = JsonUtil.stringToJson(result, "Result");
 			String returnmessage = JsonUtil.stringToJson(result, "Message");
@@ -679,13 +679,13 @@ public class YiHuanZGDetailActivity extends ModelActivity {
 			// Routes the reply by the MethodName string that Remote_Calls put in the bundle.
 			if (msg.getData().get("MethodName") == MethodName.Get_HLTroubleListInfo
 					.toString()) {
-				ReturnMsg1(msg.getData().getString("Data"));
+				DealHLTroubleList_ReturnMsg(msg.getData().getString("Data"));
 			} else if (msg.getData().get("MethodName") == MethodName.Update_HL_InspectionZg
 					.toString()) {
-				ReturnMsg2(msg.getData().getString("Data"));
+				DealInspectionZg_ReturnMsg(msg.getData().getString("Data"));
 			} else if (msg.getData().get("MethodName") == MethodName.Update_HL_InspectionSb
 					.toString()) {
-				ReturnMsg3(msg.getData().getString("Data"));
+				DealInspectionSb_ReturnMsg(msg.getData().getString("Data"));
 			}
 		}
 	}
@@ -695,7 +695,7 @@ public class YiHuanZGDetailActivity extends ModelActivity {
 			int Remote_MethodName, JSONArray Param_List) {
 		NetActualize net_obj = new NetActualize(getApplicationContext());
 		// Handler() binds to the looper of the calling thread, so this must be called from the UI
-		// thread for ReturnMsg1/2/3 to update views.
+		// thread for the reply handlers to update views.
 		myHandler handler = new myHandler();
 		Message message = handler.obtainMessage();
 		Bundle bundle = new Bundle();
