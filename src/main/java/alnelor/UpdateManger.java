@@ -136,8 +136,7 @@ public class UpdateManger {
 				Log.d("Informacation", "正在获取服务器最新版本");
 				try {
 					// 从服务器获取版本信息
-					String path = serverconfigpath;// URL
-					String updatestr = XutilsWebHelper.httpStringGet(path);
+					String updatestr = XutilsWebHelper.httpStringGet(serverconfigpath);
 					Log.d("Informacation", "获取的版本信息:" + updatestr);
 					// Expects a JSON array whose first object has verCode (an integer string), url
 					// and description. An empty array makes getJSONObject(0) throw, and that is
@@ -189,8 +188,7 @@ public class UpdateManger {
 					int length = conn.getContentLength();
 					// 创建输入流
 					InputStream is = conn.getInputStream();
-					String file_path = helperutil.FileUtil
-							.Get_Path(savefolder);
+					String file_path = FileUtil.Get_Path(savefolder);
 					// Any earlier update.apk is removed before the new download is written.
 					File ApkFile = new File(file_path + "/" + UPDATE_SAVENAME);
 					if (ApkFile.exists()) {
@@ -291,7 +289,7 @@ public class UpdateManger {
 	 *
 	 */
 	public void installApk() {
-		File apkFile = new File(helperutil.FileUtil.Get_Path(savefolder),
+		File apkFile = new File(FileUtil.Get_Path(savefolder),
 				UPDATE_SAVENAME);
 		// The APK must declare this app's package name and carry the same signatures as the
 		// installed app. Otherwise it is deleted and nothing is installed.

@@ -271,8 +271,6 @@ public class AddInspectionActivity extends ModelActivity {
 		zgcs = (EditText) findViewById(R.id.zgcs);
 		bz = (EditText) findViewById(R.id.bz);
 
-		addcontent = (LinearLayout) findViewById(R.id.addcontent);
-
 		zgqx.setOnTouchListener(new View.OnTouchListener() {
 
 			@SuppressLint("ClickableViewAccessibility")

@@ -92,12 +92,8 @@ public class CompanyDetailTabActivity extends BaseTabActivity {
 			if (location == null)
 				return;
 			
-			if (location != null) {
-				Latitude = new StringBuilder(String.valueOf(location
-						.getLatitude())).toString();
-				Longitude = new StringBuilder(String.valueOf(location
-						.getLongitude())).toString();
-			}
+			Latitude = String.valueOf(location.getLatitude());
+			Longitude = String.valueOf(location.getLongitude());
 
 		}
 

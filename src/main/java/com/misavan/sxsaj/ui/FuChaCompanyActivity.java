@@ -31,7 +31,7 @@ public class FuChaCompanyActivity extends ModelActivity {
 		id_webview.removeJavascriptInterface("accessibilityTraversal");
 		id_webview.removeJavascriptInterface("accessibility");
 		id_webview.addJavascriptInterface(new JsInteration(), "control");
-		id_webview.loadUrl(GlobalHelper.getFuChaCompany(Boolean.valueOf(L.isDebug)));
+		id_webview.loadUrl(GlobalHelper.getFuChaCompany(L.isDebug));
 		id_webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

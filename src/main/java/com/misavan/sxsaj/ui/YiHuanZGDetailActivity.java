@@ -715,7 +715,7 @@ public class YiHuanZGDetailActivity extends ModelActivity {
 		// 设置提交参数
 		JSONArray param_list = new JSONArray();
 		try {
-			JSONObject param_item = new JSONObject();
+			JSONObject param_item;
 
 			// 设置提交检查表ID
 			param_item = new JSONObject();

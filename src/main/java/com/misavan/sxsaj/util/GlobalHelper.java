@@ -148,9 +148,7 @@ public class GlobalHelper {
         // on.
         LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位
-        boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        
-        return gps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
