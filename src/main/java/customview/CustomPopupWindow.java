@@ -2,6 +2,7 @@ package customview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class CustomPopupWindow extends PopupWindow {
         popWind = new PopupWindow(conentView,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置BackgroundDrawable为透明色
         popWind.setBackgroundDrawable(dw);
         // Dims the whole Activity window to 30% opacity. Only the dismiss listener restores it to

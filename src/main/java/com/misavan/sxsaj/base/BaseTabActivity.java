@@ -50,8 +50,7 @@ public class BaseTabActivity extends TabActivity {
                 switch (v.getId()) {
                     case R.id.title_left:
 
-                        // -1 equals RESULT_OK, which is the only value skipped here.
-                        if (resultCode!=-1){
+                        if (resultCode!=RESULT_OK){
                             setResult(resultCode);
                         }
 

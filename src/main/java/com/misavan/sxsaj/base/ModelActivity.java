@@ -58,7 +58,7 @@ public class ModelActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.title_left:
 
-                        if (resultCode!=-1){
+                        if (resultCode!=RESULT_OK){
                             setResult(resultCode);
                         }
 
@@ -79,7 +79,7 @@ public class ModelActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.title_left:
 
-                        if (resultCode!=-1){
+                        if (resultCode!=RESULT_OK){
                             setResult(resultCode);
                         }
 

@@ -509,7 +509,7 @@ public class AddInspectionActivity extends ModelActivity {
 				}
 			} catch (Exception e) {
 				// A parse error is only logged, and any rows added before it stay on screen.
-				L.d("AddInspectionFragment", e.toString());
+				L.d(TAG, e.toString());
 			}
 		}
 
@@ -517,7 +517,7 @@ public class AddInspectionActivity extends ModelActivity {
 		public void getOnFailureIOAuthCallBack(String methodname,
 				HttpException err, String msg) {
 			GlobalHelper.shortTotastContent(getApplicationContext(), "加载异常"); // 提示
-			L.d("AddInspectionFragment", "错误信息:" + err.toString());
+			L.d(TAG, "错误信息:" + err.toString());
 		}
 	};
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class BasicInformationActivity extends ModelActivity {
 		super.onCreate(savedInstanceState);
 		duochoice=gh.viewidAndcontent();
 		String uid=intent_this.getStringExtra("uid");
-		setTopTitle(8);
+		setTopTitle(View.GONE);
 		initinformation(uid);
 	}
 	private void initinformation(String uid) {

@@ -45,7 +45,7 @@ public class CompanyHiddenTrackActivity extends ModelActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		uid=intent_this.getStringExtra("uid");
-		setTopTitle(8);
+		setTopTitle(View.GONE);
 		
 		initlisview();
 	}
