@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the 添加检查 tab, AddInspectionActivity. */
+/** The 添加检查 tab, AddInspectionActivity. */
 public class AddInspectionTest extends AppTestBase {
 
 	@After

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the 基本信息 tab, BasicInformationActivity. */
+/** The 基本信息 tab, BasicInformationActivity. */
 public class BasicInformationTest extends AppTestBase {
 
 	private BasicInformationActivity open(String uid) {

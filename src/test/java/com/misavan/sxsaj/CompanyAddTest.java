@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: Company_Add_Activity, as MainActivity's 添加企业 opens it. */
+/** Company_Add_Activity, as MainActivity's 添加企业 opens it. */
 public class CompanyAddTest extends AppTestBase {
 
 	private Company_Add_Activity open() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Job 5: CompanyDetailTabActivity, opened from MainActivity's list. */
+/** CompanyDetailTabActivity, opened from MainActivity's list. */
 public class CompanyDetailTest extends AppTestBase {
 
 	/** The tab activity as MainActivity starts it (Robolectric creates no tab child activity). */

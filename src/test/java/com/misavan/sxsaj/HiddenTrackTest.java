@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the 隐患整改 tab (CompanyHiddenTrackActivity) and YiHuanZGDetailActivity. */
+/** The 隐患整改 tab (CompanyHiddenTrackActivity) and YiHuanZGDetailActivity. */
 public class HiddenTrackTest extends AppTestBase {
 
 	private CompanyHiddenTrackActivity open(String uid) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import helperutil.SystemSetting;
 
-/** Job 1: LoginActivity, the launcher. */
+/** LoginActivity, the launcher. */
 public class LoginTest extends AppTestBase {
 
 	private LoginActivity login(String uid, String pwd, String type) {

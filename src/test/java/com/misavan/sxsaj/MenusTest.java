@@ -27,7 +27,7 @@ import com.zbar.lib.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the sliding menus of MainActivity and OtherMainActivity. */
+/** The sliding menus of MainActivity and OtherMainActivity. */
 public class MenusTest extends AppTestBase {
 	private static final String CHARTS = "http://inspection.example/";
 	/** Menu icon ids (public.xml pins them) are 2130837600 plus these. */

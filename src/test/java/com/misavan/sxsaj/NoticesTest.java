@@ -15,7 +15,7 @@ import com.misavan.sxsaj.ui.NewsDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: LawerAndTzggActivity as MainActivity's 通知公告 opens it, and NewsDetailActivity. */
+/** LawerAndTzggActivity as MainActivity's 通知公告 opens it, and NewsDetailActivity. */
 public class NoticesTest extends AppTestBase {
 
 	@Test

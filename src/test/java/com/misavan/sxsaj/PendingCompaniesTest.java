@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: MainActivity's list of companies still to inspect this month. */
+/** MainActivity's list of companies still to inspect this month. */
 public class PendingCompaniesTest extends AppTestBase {
 
 	private MainActivity start(String pid, String username) {

@@ -19,7 +19,7 @@ import customview.CustomPopupWindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: the about screen, the scanner, the loading popup and BaseFragment's title calls. */
+/** The about screen, the scanner, the loading popup and BaseFragment's title calls. */
 public class RestTest extends AppTestBase {
 
 	private static String text(View v) {

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: SearchCompanyByConditionActivity (小网格用户) and XQSSearchCompanyActivity (others). */
+/** SearchCompanyByConditionActivity (小网格用户) and XQSSearchCompanyActivity (others). */
 public class SearchTest extends AppTestBase {
 
 	/** The names the list's rows show. */

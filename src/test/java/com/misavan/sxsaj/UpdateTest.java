@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import helperutil.FileUtil;
 
-/** Job 2: LoginActivity's start checks the update list (UpdateManger). */
+/** LoginActivity's start checks the update list (UpdateManger). */
 public class UpdateTest extends AppTestBase {
 
 	/**

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13: the web pages, their JavaScript bridges, and the filter that reloads chart 1. */
+/** The web pages, their JavaScript bridges, and the filter that reloads chart 1. */
 public class WebPagesTest extends AppTestBase {
 
 	@After
